@@ -1,0 +1,24 @@
+package app.net.task;
+
+/**
+ * Runs the task that WeakTaskRunner hands to a background thread. It holds the task strongly
+ * until it has run.
+ */
+class TaskRunnable
+	implements Runnable
+{
+	private final Cancellable task;
+	private final boolean flag;
+
+	TaskRunnable(WeakTaskRunner paramWeakTaskRunner, Cancellable paramCancellable, boolean paramBoolean)
+	{
+		this.task = paramCancellable;
+		this.flag = paramBoolean;
+	}
+
+	@Override
+	public void run()
+	{
+		this.task.runTask(this.flag);
+	}
+}
