@@ -5,22 +5,18 @@ import static cn.privorio.toolkits.NativeSide.waitFor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The README's start: Robolectric launches AppActivity, then this plays the game's native part. It
  * calls the bridge as the C++ code would and prints what comes back and the callbacks that arrive.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cn.privorio.toolkits",
-		shadows = {NativeSide.NativeFunctionLibrary.class, NativeSide.NativeRewardedAds.class})
 public class GameExample {
 
 	@Test
 	public void play() {
-		Robolectric.buildActivity(AppActivity.class).setup();
+		NativeSide.launch();
 		FunctionLibrary.setBannerVisible(true);
 		waitFor(() -> FunctionLibrary.getBannerHeight() > 0 && FunctionLibrary.isFullAdFinished()
 				&& RewardedAdsLibrary.isRewardedAdLoaded(0) && RewardedAdsLibrary.isRewardedAdLoaded(1));

@@ -7,8 +7,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The game's C++ side: Robolectric shadows of the native callbacks record each call they receive.
@@ -16,6 +18,16 @@ import org.robolectric.annotation.Implements;
 public class NativeSide {
 
 	public static final List<String> calls = new CopyOnWriteArrayList<>();
+
+	/**
+	 * Launches the game's activity, as Android would, and lets the ad SDK report it is initialised.
+	 */
+	public static AppActivity launch() {
+		calls.clear();
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		shadowOf(getMainLooper()).idle();
+		return activity;
+	}
 
 	/**
 	 * Runs the main looper until the condition holds, for ten seconds at most.
@@ -31,6 +43,10 @@ public class NativeSide {
 			}
 		}
 		return false;
+	}
+
+	public static boolean logged(String tag, String text) {
+		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
 	}
 
 	@Implements(FunctionLibrary.class)
