@@ -166,8 +166,8 @@ public class AdmobBannerLibrary{
 
     
     /**
-     * Used by startLoadAds only on KitKat. It matches when a listed name contains the lower-cased
-     * Build.DEVICE.
+     * Used by startLoadAds only on KitKat. It matches when the lower-cased Build.DEVICE contains a
+     * listed name.
      */
     private boolean isExcludedDevice()
     {
@@ -178,7 +178,7 @@ public class AdmobBannerLibrary{
         
         for(String b:errDev)
         {
-        	if(b.contains(temp)) return true;
+        	if(temp.contains(b)) return true;
         }
         
         return false;
@@ -194,7 +194,7 @@ public class AdmobBannerLibrary{
 
         for(String b:errDev)
         {
-            if(b.contains(temp)) return true;
+            if(temp.contains(b)) return true;
         }
         return false;
     }
@@ -220,9 +220,9 @@ public class AdmobBannerLibrary{
      			String bannderID=m_isSecondaryBannerUsed ? mSecondaryBannerId : m_googldBannerId;
      			m_adView.setAdUnitId(bannderID);
      			m_adView.setAdSize(getAdSize());
-     			// Every recreate resets gravity to centred bottom.
+     			// Every recreate applies the stored horizontal and top or bottom position.
      			m_layoutInfo = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-     			m_layoutInfo.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+     			m_layoutInfo.gravity = m_HorizontalPos | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
      			m_adView.setLayoutParams(m_layoutInfo);
      			m_adView.setAdListener(mBannerListener);
      			m_frameTarget.addView(m_adView);
@@ -328,11 +328,11 @@ public class AdmobBannerLibrary{
 
         if(!isBannerStartLoaded) return ;
 
-        if (m_adView == null) return;
-
         // The field is set before posting and read when the runnable runs, so the last call wins.
-        // requestBanner applies it again after each recreate.
+        // requestBanner applies it again after each recreate, also when no view exists yet.
         m_bannerVisible = visible;
+
+        if (m_adView == null) return;
         
         mContext.runOnUiThread(new Runnable() {
             public void run() {
@@ -372,6 +372,8 @@ public class AdmobBannerLibrary{
                 break;
                 }
 
+                // With no view built yet the position is only kept for requestBanner.
+                if (m_layoutInfo == null) return;
                 m_layoutInfo.gravity = m_HorizontalPos | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
                 updateLayout(m_layoutInfo);
 

@@ -10,10 +10,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.privorio.toolkits.full.AdmobInterstitialAds;
+import cn.privorio.toolkits.full.InterstitialAdsControl;
+
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +46,16 @@ public class AdsTest {
 		FunctionLibrary.setBannerIsTop(true);
 		FunctionLibrary.setHorizontalAlignment(2);
 		assertEquals(Gravity.RIGHT | Gravity.TOP, ((FrameLayout.LayoutParams) frame.getChildAt(0).getLayoutParams()).gravity);
+		// Resuming rebuilds the banner where the game put it.
+		FunctionLibrary.onResume();
+		assertEquals(Gravity.RIGHT | Gravity.TOP, ((FrameLayout.LayoutParams) frame.getChildAt(0).getLayoutParams()).gravity);
 
 		FunctionLibrary.setBannerVisible(false);
 		assertEquals(0, FunctionLibrary.getBannerHeight(), 0);
 	}
 
 	@Test
-	public void bannerWaitsForTheInitFlagAndFallsBackToTheSecondaryUnit() {
+	public void bannerWaitsForTheInitFlagAndFallsBackToTheSecondaryUnit() throws Exception {
 		Activity activity = launch();
 		FrameLayout frame = frame(activity);
 		FunctionLibrary.onDestroy();
@@ -58,22 +68,52 @@ public class AdsTest {
 		assertEquals(0, frame.getChildCount());
 
 		FunctionLibrary.setIsAdmobBannerInitComplete(true);
-		FunctionLibrary.startLoadAds();
-		FunctionLibrary.setBannerVisible(true);
+		// From the game's thread, both calls come before the view is built on the UI thread.
+		Thread game = new Thread(() -> {
+			FunctionLibrary.startLoadAds();
+			FunctionLibrary.setBannerVisible(true);
+		});
+		game.start();
+		game.join();
 		assertTrue(waitFor(() -> logged(AdmobBannerLibrary.tag, "banner recv for unit id: " + SECOND_ID)));
+		assertEquals(View.VISIBLE, frame.getChildAt(0).getVisibility());
 
 		// Resuming a visible banner goes back to the primary unit.
 		FunctionLibrary.onResume();
 		assertEquals(BAD_ID, ((AdView) frame.getChildAt(0)).getAdUnitId());
+
+		// With no primary id no banner is built, and an alignment is only kept.
+		FunctionLibrary.initData((AppActivity) activity, frame, "", BAD_ID);
+		FunctionLibrary.startLoadAds();
+		FunctionLibrary.setHorizontalAlignment(0);
+		assertEquals(1, frame.getChildCount());
 	}
 
 	@Test
-	public void interstitialLoadsShowsAndReportsClosed() {
+	public void interstitialLoadsShowsAndReportsClosed() throws Exception {
 		launch();
 		assertTrue(waitFor(FunctionLibrary::isFullAdFinished));
 		FunctionLibrary.doShowFullAdC(false);
 		assertFalse(FunctionLibrary.isFullAdFinished());
 		assertTrue(waitFor(() -> calls.contains("onInterstitialClosed")));
+
+		// An ad that expired after loading is not shown; the game still hears it closed, and the
+		// next one loads.
+		assertTrue(waitFor(FunctionLibrary::isFullAdFinished));
+		calls.clear();
+		Object ads = field(field(null, FunctionLibrary.class, "mInterstitialAdsLib"), InterstitialAdsControl.class, "mAdmobAds");
+		Field loaded = InterstitialAd.class.getDeclaredField("mIsLoaded");
+		loaded.setAccessible(true);
+		loaded.set(field(ads, AdmobInterstitialAds.class, "m_FirstFullAdUnit"), false);
+		FunctionLibrary.doShowFullAdC(false);
+		assertTrue(waitFor(() -> calls.contains("onInterstitialClosed")));
+		assertTrue(waitFor(FunctionLibrary::isFullAdFinished));
+	}
+
+	private static Object field(Object owner, Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	@Test

@@ -81,7 +81,12 @@ public class AdmobInterstitialAds implements IInterstitialAds {
 					}
 					else if(m_isSecondaryFullUsed && m_SecondaryFullAdUnit!=null && m_SecondaryFullAdUnit.isLoaded()){
 						m_SecondaryFullAdUnit.show();
-					}					
+					}
+					else {
+						// The unit no longer holds its ad, e.g. it expired: handled as a closed ad,
+						// which tells the caller and asks for a new one.
+						mAdmobListener.onAdClosed();
+					}
 				}
 				else if(mFullAdsListener !=null){
 					
@@ -156,14 +161,15 @@ public class AdmobInterstitialAds implements IInterstitialAds {
 	}
 	
 	/**
-	 * Each call creates a Timer with its own thread and never cancels it. The retry runs after
-	 * 2000 ms.
+	 * Each call creates a Timer with its own thread, cancelled once its task runs. The retry runs
+	 * after 2000 ms.
 	 */
 	private void DelayRequestFullAd() {
 		
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
+				timer.cancel();
 				mActivity.runOnUiThread(new Runnable() {
 					public void run() {
 						impRequestFullAd();
@@ -184,6 +190,7 @@ public class AdmobInterstitialAds implements IInterstitialAds {
 			Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				public void run() {
+					timer.cancel();
 					mActivity.runOnUiThread(new Runnable() {
 						public void run() {
 							
