@@ -233,17 +233,12 @@ public class FunctionLibrary {
 		byte[] buffer = new byte[size];
 		int length = 0;
 		
-		try {
-			URL newUrl = new URL(url);
-			InputStream inputStream = newUrl.openStream();
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+		try (InputStream inputStream = new URL(url).openStream();
+				FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 			
 			while((length = inputStream.read(buffer)) != -1) {
 				fileOutputStream.write(buffer, 0, length);
 			}
-			
-			fileOutputStream.close();
-			inputStream.close();
 		}catch (MalformedURLException e) {
 			filePath = "0";
 		}catch (FileNotFoundException e) {
@@ -267,8 +262,8 @@ public class FunctionLibrary {
 	
 	/**
 	 * Copies a file into DCIM/Screenshots, asks the media scanner to index it, then deletes the
-	 * source, so this is a move. Returns false only when external storage is not mounted; a
-	 * missing source or a copy error still returns true.
+	 * source, so this is a move. Returns false when external storage is not mounted or the copy
+	 * fails; a missing source still returns true.
 	 */
 	public static boolean copyToPhoto(String fullPath, String name) {	
 		boolean bCheck = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
@@ -291,15 +286,14 @@ public class FunctionLibrary {
 		try {
 			File f = new File(fullPath);
 			if(f.exists()) {
-				FileInputStream fis = new FileInputStream(fullPath);
-				FileOutputStream fos = new FileOutputStream(fileRoot + name);
-				// available() is used as the whole file size and a single read fills the buffer,
-				// so the copy relies on one read returning the full contents.
-				byte[] buffer = new byte[fis.available()];
-				int offset = fis.read(buffer);
-				fos.write(buffer, 0, offset);
-				fos.close();
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(fullPath);
+						FileOutputStream fos = new FileOutputStream(fileRoot + name)) {
+					// available() is used as the whole file size and a single read fills the buffer,
+					// so the copy relies on one read returning the full contents.
+					byte[] buffer = new byte[fis.available()];
+					int offset = fis.read(buffer);
+					fos.write(buffer, 0, offset);
+				}
 				// Before API 19 the scan is requested by broadcast; from 19 on
 				// MediaScannerConnection is used.
 				if (Build.VERSION.SDK_INT < 19) {
@@ -312,6 +306,7 @@ public class FunctionLibrary {
 			}	
 		}
 		catch (Exception e) {
+			return false;
 		}
 		return true;
 	}
