@@ -9,5 +9,5 @@ public interface Cancellable
 
 	public boolean isCancelled();
 
-	public boolean runTask(boolean paramBoolean);
+	public boolean runTask(boolean flag);
 }

@@ -12,7 +12,7 @@ import d.a.a.a.t;
  */
 public interface DownloadListener
 {
-  public abstract void bind(DownloadListener paramDownloadListener, t paramRequestParams);
+  public abstract void bind(DownloadListener listener, t requestParams);
 
   public abstract void cancel();
 
@@ -20,23 +20,23 @@ public interface DownloadListener
 
   public abstract boolean isRunning();
 
-  public abstract void onProgress(int paramInt);
+  public abstract void onProgress(int progress);
 
-  public abstract void onResult(int paramInt, e_2[] paramItems, byte[] paramArrayOfByte, Throwable paramThrowable);
+  public abstract void onResult(int resultCode, e_2[] items, byte[] data, Throwable error);
 
   /**
    * Declared to throw FileNotFoundException, so callers must handle it.
    */
-  public abstract void open(t paramRequestParams)
+  public abstract void open(t requestParams)
     throws FileNotFoundException;
 
-  public abstract void setSource(URI paramURI);
+  public abstract void setSource(URI uri);
 
-  public abstract void setTasks(e_2[] paramItems);
+  public abstract void setTasks(e_2[] items);
 
   public abstract void start();
 
   public abstract void stop();
 
-  public abstract void unbind(DownloadListener paramDownloadListener, t paramRequestParams);
+  public abstract void unbind(DownloadListener listener, t requestParams);
 }

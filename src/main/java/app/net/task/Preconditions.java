@@ -5,16 +5,16 @@ class Preconditions
   /**
    * Throws AssertionError, unlike checkNotNull, which throws IllegalArgumentException.
    */
-  public static void checkArgument(boolean paramBoolean, String paramString)
+  public static void checkArgument(boolean expression, String message)
   {
-    if (!paramBoolean)
-      throw new AssertionError(paramString);
+    if (!expression)
+      throw new AssertionError(message);
   }
 
-  public static <T> T checkNotNull(T paramT, String paramString)
+  public static <T> T checkNotNull(T reference, String name)
   {
-    if (paramT == null)
-      throw new IllegalArgumentException(paramString + " should not be null!");
-    return paramT;
+    if (reference == null)
+      throw new IllegalArgumentException(name + " should not be null!");
+    return reference;
   }
 }

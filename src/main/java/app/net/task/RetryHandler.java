@@ -35,48 +35,45 @@ class RetryHandler
     nonRetriableExceptions.add(SSLException.class);
   }
 
-  public RetryHandler(int paramInt1, int paramInt2)
+  public RetryHandler(int maxRetries, int retryDelayMs)
   {
-    this.maxRetries = paramInt1;
-    this.retryDelayMs = paramInt2;
+    this.maxRetries = maxRetries;
+    this.retryDelayMs = retryDelayMs;
   }
 
   /**
    * Adds to a static set shared by every instance.
    */
-  static void addRetriableException(Class<?> paramClass)
+  static void addRetriableException(Class<?> type)
   {
-    retriableExceptions.add(paramClass);
+    retriableExceptions.add(type);
   }
 
-  protected boolean matchesAny(HashSet<Class<?>> paramHashSet, Throwable paramThrowable)
+  protected boolean matchesAny(HashSet<Class<?>> types, Throwable error)
   {
-    for (Class<?> localClass : paramHashSet)
-      if (localClass.isInstance(paramThrowable))
+    for (Class<?> type : types)
+      if (type.isInstance(error))
         return true;
     return false;
   }
 
   @Override
-  public boolean a(IOException paramIOException, int paramInt, e_2 paramHttpContext)
+  public boolean a(IOException exception, int executionCount, e_2 context)
   {
-    Boolean localBoolean = (Boolean)paramHttpContext.getAttribute("http.request_sent");
-    boolean bool = true;
-    // the request-sent flag is read but does not affect the decision
-    if ((localBoolean != null) && (localBoolean.booleanValue())) {}
+    boolean retry = true;
     // Stops once the attempt number exceeds maxRetries; with maxRetries 3, attempt 4 is refused. A
     // type in the non-retriable set is refused unless it also matches a retriable type. Types in
     // neither set are retried.
-    if ((paramInt > this.maxRetries) || (!matchesAny(retriableExceptions, paramIOException) && matchesAny(nonRetriableExceptions, paramIOException)))
-      bool = false;
+    if ((executionCount > this.maxRetries) || (!matchesAny(retriableExceptions, exception) && matchesAny(nonRetriableExceptions, exception)))
+      retry = false;
     // A context without a request attribute is never retried.
-    if (bool && (l)paramHttpContext.getAttribute("http.request") == null)
+    if (retry && (l)context.getAttribute("http.request") == null)
       return false;
     // The delay blocks the calling thread before true is returned.
-    if (bool)
+    if (retry)
       SystemClock.sleep(this.retryDelayMs);
     else
-      paramIOException.printStackTrace();
-    return bool;
+      exception.printStackTrace();
+    return retry;
   }
 }

@@ -10,10 +10,10 @@ class TaskRunnable
 	private final Cancellable task;
 	private final boolean flag;
 
-	TaskRunnable(WeakTaskRunner paramWeakTaskRunner, Cancellable paramCancellable, boolean paramBoolean)
+	TaskRunnable(WeakTaskRunner runner, Cancellable task, boolean flag)
 	{
-		this.task = paramCancellable;
-		this.flag = paramBoolean;
+		this.task = task;
+		this.flag = flag;
 	}
 
 	@Override

@@ -12,49 +12,45 @@ public class WeakTaskRunner
 {
 	private final WeakReference<Cancellable> taskRef;
 
-	public WeakTaskRunner(Cancellable paramCancellable)
+	public WeakTaskRunner(Cancellable task)
 	{
-		this.taskRef = new WeakReference<>(paramCancellable);
+		this.taskRef = new WeakReference<>(task);
 	}
 
 	public boolean isDone()
 	{
-		Cancellable localCancellable = (Cancellable)this.taskRef.get();
-		return localCancellable == null || localCancellable.isDone();
+		Cancellable task = this.taskRef.get();
+		return task == null || task.isDone();
 	}
 
-	public boolean runTask(boolean paramBoolean)
+	public boolean runTask(boolean flag)
 	{
-		Cancellable localCancellable = (Cancellable)this.taskRef.get();
-		if (localCancellable != null)
+		Cancellable task = this.taskRef.get();
+		if (task != null)
 		{
 			// on the main thread the task is handed to a background thread
 			if (Looper.myLooper() == Looper.getMainLooper())
 			{
 				// Returns true as soon as the thread starts, not the task's own result.
-				new Thread(new TaskRunnable(this, localCancellable, paramBoolean)).start();
+				new Thread(new TaskRunnable(this, task, flag)).start();
 				return true;
 			}
-			return localCancellable.runTask(paramBoolean);
+			return task.runTask(flag);
 		}
 		return false;
 	}
 
 	public boolean isCancelled()
 	{
-		Cancellable localCancellable = (Cancellable)this.taskRef.get();
-		return localCancellable == null || localCancellable.isCancelled();
+		Cancellable task = this.taskRef.get();
+		return task == null || task.isCancelled();
 	}
 
 	public boolean releaseIfFinished()
 	{
-		boolean bool;
-		if ((isDone()) || (isCancelled()))
-			bool = true;
-		else
-			bool = false;
-		if (bool)
+		boolean finished = isDone() || isCancelled();
+		if (finished)
 			this.taskRef.clear();
-		return bool;
+		return finished;
 	}
 }
