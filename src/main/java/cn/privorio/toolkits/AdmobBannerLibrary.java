@@ -26,8 +26,8 @@ public class AdmobBannerLibrary{
     private Cocos2dxActivity mContext = null;
     private FrameLayout m_frameTarget = null;
     private AdView m_adView = null;
-    private android.widget.FrameLayout.LayoutParams m_layoutInfo;
-    private String m_googldBannerId = null;
+    private FrameLayout.LayoutParams m_layoutInfo;
+    private String m_googleBannerId = null;
     
     private String mSecondaryBannerId = null;
     private boolean m_isSecondaryBannerUsed = false;
@@ -50,7 +50,7 @@ public class AdmobBannerLibrary{
         }
 
         @Override
-        public void onAdFailedToLoad(int paramInt) 
+        public void onAdFailedToLoad(int errorCode) 
         {
            // Failures reported after a successful load are ignored.
            if(m_isBannerLoaded==true)
@@ -61,15 +61,15 @@ public class AdmobBannerLibrary{
             String reason = "helloworld";
 
         
-            switch(paramInt)
+            switch(errorCode)
             {
-                case 0:reason = "Internal error";
+                case AdRequest.ERROR_CODE_INTERNAL_ERROR:reason = "Internal error";
                 break;
-                case 1:reason = "Invalid request";
+                case AdRequest.ERROR_CODE_INVALID_REQUEST:reason = "Invalid request";
                 break;
-                case 2:reason = "Network Error";
+                case AdRequest.ERROR_CODE_NETWORK_ERROR:reason = "Network Error";
                 break;
-                case 3:reason = "No fill";
+                case AdRequest.ERROR_CODE_NO_FILL:reason = "No fill";
                 break;
             }
 
@@ -116,11 +116,11 @@ public class AdmobBannerLibrary{
     }
     
     
-    public AdmobBannerLibrary(Cocos2dxActivity paramActivity,FrameLayout paramFrameTarget,String paramStrBannerAdId)
+    public AdmobBannerLibrary(Cocos2dxActivity activity,FrameLayout frameTarget,String bannerAdId)
     {
-      mContext = paramActivity;
-      m_frameTarget = paramFrameTarget;
-      m_googldBannerId = paramStrBannerAdId;
+      mContext = activity;
+      m_frameTarget = frameTarget;
+      m_googleBannerId = bannerAdId;
     }
     
     /**
@@ -217,11 +217,11 @@ public class AdmobBannerLibrary{
                  }
      			m_adView = new AdView(mContext);	
      			
-     			String bannderID=m_isSecondaryBannerUsed ? mSecondaryBannerId : m_googldBannerId;
-     			m_adView.setAdUnitId(bannderID);
+     			String bannerId=m_isSecondaryBannerUsed ? mSecondaryBannerId : m_googleBannerId;
+     			m_adView.setAdUnitId(bannerId);
      			m_adView.setAdSize(getAdSize());
      			// Every recreate applies the stored horizontal and top or bottom position.
-     			m_layoutInfo = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+     			m_layoutInfo = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
      			m_layoutInfo.gravity = m_HorizontalPos | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
      			m_adView.setLayoutParams(m_layoutInfo);
      			m_adView.setAdListener(mBannerListener);
@@ -242,7 +242,7 @@ public class AdmobBannerLibrary{
     
     }
 
-    private void updateLayout(android.widget.FrameLayout.LayoutParams layoutInfoParams) {
+    private void updateLayout(FrameLayout.LayoutParams layoutInfoParams) {
     	
     	if(m_adView==null) return ;
     	
@@ -413,7 +413,7 @@ public class AdmobBannerLibrary{
         // no view. Later calls then return here.
         isBannerStartLoaded=true;
 
-        if(m_googldBannerId == null || m_googldBannerId.isEmpty()) return;
+        if(m_googleBannerId == null || m_googleBannerId.isEmpty()) return;
 
         mContext.runOnUiThread(new Runnable() {
             public void run() {

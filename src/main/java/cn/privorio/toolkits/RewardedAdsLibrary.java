@@ -42,10 +42,10 @@ public class RewardedAdsLibrary {
 	/**
 	 * Reads mActivity, so it must run after initRewardedAds or the unit is given a null activity.
 	 */
-	public static void addSecondAdmobAds(final String second_admob_banner_ID){
+	public static void addSecondAdmobAds(final String secondAdmobRewardedId){
 		mIsSecondAdmobInitialized =true;
 		mSecondAdmobLibrary =new AdmobRewardedLibrary();
-		mSecondAdmobLibrary.init(mActivity, second_admob_banner_ID);
+		mSecondAdmobLibrary.init(mActivity, secondAdmobRewardedId);
 		mSecondAdmobLibrary.setIsSecondAdmob(true);
 		mSecondAdmobLibrary.setRewardedListener(myListener);
 	}

@@ -229,19 +229,17 @@ public class AdmobInterstitialAds implements IInterstitialAds {
 				m_FirstFullAdUnit.setAdListener(null);
 			}
 			
-			// The codes 0 to 3 match the AdRequest ERROR_CODE constants: internal error, invalid
-			// request, network error, no fill.
 			String strReason="??????";
-			if(errorCode ==0){
+			if(errorCode ==AdRequest.ERROR_CODE_INTERNAL_ERROR){
 				strReason ="Internal error";
 			}
-			else if(errorCode ==1){
+			else if(errorCode ==AdRequest.ERROR_CODE_INVALID_REQUEST){
 				strReason ="Invalid request";
 			}
-			else if(errorCode ==2){
+			else if(errorCode ==AdRequest.ERROR_CODE_NETWORK_ERROR){
 				strReason ="Network Error";
 			}
-			else if(errorCode ==3){
+			else if(errorCode ==AdRequest.ERROR_CODE_NO_FILL){
 				strReason ="No fill";
 			}
 			Log.e(Tag, "full onAdFailedToLoad->reason:"+strReason);

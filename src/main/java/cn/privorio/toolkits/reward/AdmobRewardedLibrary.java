@@ -129,16 +129,16 @@ public class AdmobRewardedLibrary implements IRewardedVideo {
 		public void onRewardedVideoAdFailedToLoad(int errorCode) {
 			m_isRewardedAdRequesting = false;
 			String strReason = "??????";
-			if (errorCode == 0) {
+			if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
 				strReason = "Internal error";
 			}
-			else if (errorCode == 1) {
+			else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
 				strReason = "Invalid request";
 			}
-			else if (errorCode == 2) {
+			else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
 				strReason = "Network Error";
 			}
-			else if (errorCode == 3) {
+			else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
 				strReason = "No fill";
 			}
 			Log.e(Tag, unitName() + " onAdFailedToLoad->reason:" + strReason);
