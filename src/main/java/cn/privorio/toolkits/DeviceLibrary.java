@@ -29,7 +29,6 @@ public  class DeviceLibrary {
 
              long blockSize = sf.getBlockSize();
              long blockCount = sf.getBlockCount();
-             long availCount = sf.getAvailableBlocks();
 
 
              // Total size of the data partition in bytes, or 0 if StatFs throws.

@@ -1,6 +1,5 @@
 package cn.privorio.toolkits;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -212,8 +211,7 @@ public class FunctionLibrary {
 	public static String downloadUrlC(String url) {
 		String sdCardRoot = Environment.getExternalStorageDirectory() + "/Signature/";
 		
-		File dir = null;
-		dir = new File(sdCardRoot);
+		File dir = new File(sdCardRoot);
 		if(!dir.exists()) {
 			dir.mkdir();
 		} 
@@ -266,7 +264,7 @@ public class FunctionLibrary {
 	 * fails; a missing source still returns true.
 	 */
 	public static boolean copyToPhoto(String fullPath, String name) {	
-		boolean bCheck = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+		boolean bCheck = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		String fileRoot = null;
 		if (bCheck) {
 			String strPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -296,7 +294,7 @@ public class FunctionLibrary {
 				}
 				// Before API 19 the scan is requested by broadcast; from 19 on
 				// MediaScannerConnection is used.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					m_targetView.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileRoot + name))));
 				}
 				else {
@@ -375,7 +373,7 @@ public class FunctionLibrary {
 	 */
 	public static String GetDeviceIdentify() {
 		try{	
-			String devIdShort = new String("");
+			String devIdShort = "";
 			WifiManager wm = (WifiManager) m_targetView.getApplicationContext().getSystemService(Context.WIFI_SERVICE);  
 			WifiInfo wi = wm.getConnectionInfo();	
 			if(wi != null){
@@ -384,22 +382,22 @@ public class FunctionLibrary {
 					devIdShort = "wifi" + szWLANMAC;					
 					devIdShort = devIdShort.replaceAll(":", "");	
 					Log.e("111","deviceId:" + devIdShort);
-					return devIdShort.toString();
+					return devIdShort;
 				}
 			}	
 			
-			TelephonyManager tm = (TelephonyManager) m_targetView.getSystemService(m_targetView.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) m_targetView.getSystemService(Context.TELEPHONY_SERVICE);
 			String szImei = tm.getDeviceId();
 			if(szImei != null && szImei.length() > 0){
 				devIdShort = "imei" + szImei;	
 				Log.e("111","deviceId:" + devIdShort);
-				return devIdShort.toString();
+				return devIdShort;
 			}
 			String m_szDevIDShort = tm.getSimSerialNumber();
 			if (m_szDevIDShort != null && m_szDevIDShort.length() > 0) {
 				 devIdShort = "sn" + m_szDevIDShort;
 				 Log.e("111","deviceId:" + devIdShort);
-				 return devIdShort.toString();
+				 return devIdShort;
 			}			
 		}catch (Exception e) {
 		}
@@ -426,7 +424,7 @@ public class FunctionLibrary {
 	public static void doRate() {
 		try {
 	        String str = "market://details?id=" + m_targetView.getPackageName();
-	        Intent it = new Intent("android.intent.action.VIEW");
+	        Intent it = new Intent(Intent.ACTION_VIEW);
             it.setData(Uri.parse(str));
             m_targetView.startActivity(it);
 		}catch (Exception e){
@@ -450,7 +448,7 @@ public class FunctionLibrary {
 	public static void doListDeveloperApps(String dev) {
 		try {
 			String str = "market://search?q=pub:" + dev;
-            Intent it = new Intent("android.intent.action.VIEW");
+            Intent it = new Intent(Intent.ACTION_VIEW);
             it.setData(Uri.parse(str));
             m_targetView.startActivity(it);
 		} catch (Exception e) {			
@@ -466,7 +464,7 @@ public class FunctionLibrary {
 		m_targetView.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Vibrator v = (Vibrator)m_targetView.getSystemService(m_targetView.VIBRATOR_SERVICE);
+				Vibrator v = (Vibrator)m_targetView.getSystemService(Context.VIBRATOR_SERVICE);
 				v.vibrate(value);
 				Log.e("111","shake" + value);
 			}
@@ -479,7 +477,7 @@ public class FunctionLibrary {
 	 */
 	public static void doOpenStoreUrl(String packName) {
 		PackageManager pm = m_targetView.getPackageManager();
-		boolean bUninstall = false;
+		boolean bInstalled = false;
 		List<PackageInfo> pinfo = pm.getInstalledPackages(0);
 
 		for(int i=0;i<pinfo.size();i++)
@@ -487,15 +485,15 @@ public class FunctionLibrary {
 			PackageInfo pi = pinfo.get(i);
 			if (pi == null) continue;
 			if(pi.packageName.equals(packName)) { //在所安装的apk中找到指定包名的apk
-				bUninstall = true;
+				bInstalled = true;
 				break;
 			}
 		}
 
-		if (!bUninstall) {
+		if (!bInstalled) {
 			try {
 				m_targetView.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + packName)));
-			} catch (android.content.ActivityNotFoundException anfe) {
+			} catch (ActivityNotFoundException anfe) {
 				try {
 					m_targetView.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packName)));
 				} catch (Exception exx) {
